@@ -81,6 +81,6 @@ class Login extends JFrame {
     }
 
     public static void main(String[] args) {
-        new Login(null).setVisible(true);
+        new pruebas();
     }
 }

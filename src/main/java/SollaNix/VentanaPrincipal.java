@@ -128,7 +128,7 @@ class VentanaPrincipal extends JFrame {
 	}
 	
 	public static void main(String[] args) {//prueba
-		new VentanaPrincipal(null).setVisible(true);
+		new VentanaPrincipal(new pruebas()).setVisible(true);
 	}
 
 	//*--------------------------------------------*
