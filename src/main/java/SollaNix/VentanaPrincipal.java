@@ -97,9 +97,10 @@ class VentanaPrincipal extends JFrame {
 
 		texto = new JTextPane();
 		
-		texto.setPreferredSize(new Dimension(400,400));
 		texto.setEditable(false);
-		central.add(new JScrollPane(texto));
+		JScrollPane scroll = new JScrollPane(texto);
+		scroll.setPreferredSize(new Dimension(400,400));
+		central.add(scroll);
 		
 		return central;
 	}

@@ -14,6 +14,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -145,6 +146,16 @@ public class SollaNixTest {
 		entrar("ana", "x");
 		enviar("hola");
 		assertEco("hola", Color.RED);
+		// A log taller than the pane still scrolls once the window is laid out again.
+		for (int i = 0; i < 50; i++) enviar("linea " + i);
+		edt(() -> {
+			Window chat = ventana("Chat");
+			chat.setSize(chat.getWidth() + 10, chat.getHeight());
+			chat.validate();
+			JScrollPane panel = buscar(chat, JScrollPane.class).get(0);
+			assertTrue(panel.getHeight() <= panel.getParent().getHeight());
+			assertTrue(panel.getVerticalScrollBar().isVisible());
+		});
 	}
 
 	@Test
