@@ -48,28 +48,28 @@ class VentanaPrincipal extends JFrame {
 
 		
 			@Override
-			public void windowOpened(WindowEvent arg0) {}
+			public void windowOpened(WindowEvent evento) {}
 		
 			@Override
-			public void windowIconified(WindowEvent arg0) {}
+			public void windowIconified(WindowEvent evento) {}
 		
 			@Override
-			public void windowDeiconified(WindowEvent arg0) {}
+			public void windowDeiconified(WindowEvent evento) {}
 		
 			@Override
-			public void windowDeactivated(WindowEvent arg0) {}
+			public void windowDeactivated(WindowEvent evento) {}
 		
 			@Override
-			public void windowClosing(WindowEvent arg0) {
+			public void windowClosing(WindowEvent evento) {
 				sistema.logout();//esto se encarga de las variables del sistema
 				dispose();
 			}
 		
 			@Override
-			public void windowClosed(WindowEvent arg0) {}
+			public void windowClosed(WindowEvent evento) {}
 			
 			@Override
-			public void windowActivated(WindowEvent arg0) {}
+			public void windowActivated(WindowEvent evento) {}
 		});
 		
 		add(crearCentral());
@@ -115,7 +115,7 @@ class VentanaPrincipal extends JFrame {
 		
 		enviar.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent evento) {
 				// The typed text, even if empty, goes to recibeMensaje. Nothing is shown here, and
 				// the subclass decides whether to call addMensaje.
 				sistema.recibeMensaje(mensaje.getText());
