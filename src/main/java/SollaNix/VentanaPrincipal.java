@@ -106,7 +106,7 @@ class VentanaPrincipal extends JFrame {
 	}
 	
 	private JPanel crearInferior() {
-		JPanel central = new JPanel(new FlowLayout());
+		JPanel inferior = new JPanel(new FlowLayout());
 		
 		JTextField mensaje = new JTextField();
 		mensaje.setPreferredSize(new Dimension(400,30));
@@ -122,10 +122,10 @@ class VentanaPrincipal extends JFrame {
 				mensaje.setText("");
 			}
 		});
-		central.add(mensaje);
-		central.add(enviar);
+		inferior.add(mensaje);
+		inferior.add(enviar);
 		
-		return central;
+		return inferior;
 	}
 	
 	public static void main(String[] args) {//prueba
